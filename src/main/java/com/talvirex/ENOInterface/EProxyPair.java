@@ -1,0 +1,33 @@
+package com.talvirex.ENOInterface;
+
+/**
+ * Passes the request object through unchanged and keeps the raw decoded bytes.
+ */
+public class EProxyPair extends ENOReqResPair
+{
+	private Object m_strReq;
+	private Object m_res;
+
+	public Object buildRequestData()
+	{
+		return m_strReq;
+	}
+
+	public void setRequest(Object req_data)
+	{
+		m_strReq = req_data;
+	}
+
+	public void parseRequestData(byte[] data, boolean fError)
+	{
+		m_res = data;
+	}
+
+	/**
+	 * This stays null until a response passes isRightData.
+	 */
+	public Object getResponse()
+	{
+		return m_res;
+	}
+}

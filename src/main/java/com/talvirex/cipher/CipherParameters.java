@@ -1,0 +1,8 @@
+package com.talvirex.cipher;
+
+/**
+ * all parameters that can be used to initialize various types of ciphers.
+ */
+public interface CipherParameters 
+{
+}

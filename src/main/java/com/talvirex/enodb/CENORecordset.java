@@ -1,0 +1,8 @@
+package com.talvirex.enodb;
+
+/**
+ * 扩展信息类
+ * 
+ */
+public class CENORecordset extends CRecordset {
+}

@@ -1,0 +1,10 @@
+package com.talvirex.protocol;
+
+public interface ENOBodyBuilder
+{
+	/*
+	 * 组包函数
+	 */
+	public Object buildRequestData();
+	
+}
