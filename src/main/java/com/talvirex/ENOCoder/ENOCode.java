@@ -6,7 +6,7 @@ import com.talvirex.utils.StringUtils;
 import java.util.StringTokenizer;
 
 public class ENOCode {
-	private static String toHex(byte[] bytes) {
+	static String toHex(byte[] bytes) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
 			String s = Integer.toHexString(bytes[i]&0xff);

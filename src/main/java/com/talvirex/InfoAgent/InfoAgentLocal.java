@@ -4,6 +4,7 @@ import com.talvirex.CacheMan.CacheMan;
 import com.talvirex.dbpool.ENOPoolFactory;
 import com.talvirex.enodb.CDatabase;
 import com.talvirex.tcrs.ENORecordset;
+import com.talvirex.tcrs.TCRSField;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -1,9 +1,13 @@
 package com.talvirex.cipher;
 
-import com.talvirex.cipher.digests.MD5Digest;
-import com.talvirex.cipher.digests.SHA1Digest;
-import com.talvirex.cipher.engines.DESedeEngine;
-import com.talvirex.cipher.params.KeyParameter;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.engines.DESedeEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class ENOCipher
 {
@@ -34,8 +38,15 @@ public class ENOCipher
 		
 		int len1=m_cipher.processBytes(in, pos, len, out, outPos);
 		//process left data
-		if(m_cipher.doFinal(out, outPos + len1) == 0)
+		try
+		{
+			if(m_cipher.doFinal(out, outPos + len1) == 0)
+				ret = false;
+		}
+		catch(InvalidCipherTextException e)
+		{
 			ret = false;
+		}
 
 		return ret;
 	}
