@@ -38,7 +38,7 @@ public class DWORD {
 	public void mulTo(DWORD x)
 	{ 
 		val *= x.val; 
-		val %= DWORD.DWORD_MAX; 
+		val &= DWORD.DWORD_MAX - 1; // the product may pass a long; its low 32 bits stay exact
 	}
 	public void divideTo(DWORD x)
 	{ 

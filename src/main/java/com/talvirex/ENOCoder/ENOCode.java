@@ -30,7 +30,7 @@ public class ENOCode {
 	}//main
 
 	public static int getIntValue(String strValue, int nDef) {
-		int nRtn = -nDef;
+		int nRtn = nDef;
 		try {
 			nRtn = Integer.parseInt(strValue);
 		} catch(Exception ee) {}

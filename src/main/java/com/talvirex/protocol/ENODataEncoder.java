@@ -25,6 +25,7 @@ public class ENODataEncoder
 		byte[] encryptKey, boolean isEncode)
 	{
 		byte[] byRtn = null;
+		m_bf = new BlowfishEasy(encryptKey);
 		if(isEncode)
 			byRtn = m_bf.encodeData(source);
 		else
