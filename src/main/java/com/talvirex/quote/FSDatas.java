@@ -83,7 +83,7 @@ public class FSDatas implements DAInterface{
 		int nRtn = 0;
 		// Column 4 is the cumulative volume. Columns 0 to 3 are read through getFloat.
 		if ( nPos == 4 ) {
-			if ( nRowIndex > 0 && nRowIndex < wCount )
+			if ( nRowIndex >= 0 && nRowIndex < wCount )
 				nRtn = pData[nRowIndex].nAVol;
 		}
 		return nRtn;
@@ -92,7 +92,7 @@ public class FSDatas implements DAInterface{
 	public ENOFloat getFloat(int nPos, int nRowIndex) {
 		ENOFloat rtn = null;
 		// Rows out of range and unknown columns yield a fresh ENOFloat, never null.
-		if ( nRowIndex > 0 && nRowIndex < wCount ) {	
+		if ( nRowIndex >= 0 && nRowIndex < wCount ) {	
 			switch ( nPos ) {
 			case 0:
 				rtn = pData[nRowIndex].nZjcj;

@@ -58,7 +58,7 @@ public class KXTechDatas implements DAInterface{
 		// Column 0 is the cumulative volume. Through getFloat, columns 1 to 3 are the MA lines and
 		// 4 to 6 the indicator lines.
 		if ( nPos == 0 ) {
-			if ( nRowIndex > 0 && nRowIndex < wCount )
+			if ( nRowIndex >= 0 && nRowIndex < wCount )
 				nRtn = pData[nRowIndex].nAVol;
 		}
 		return nRtn;
@@ -66,7 +66,7 @@ public class KXTechDatas implements DAInterface{
 	@Override
 	public ENOFloat getFloat(int nPos, int nRowIndex) {
 		ENOFloat rtn = null;
-		if ( nRowIndex > 0 && nRowIndex < wCount ) {	
+		if ( nRowIndex >= 0 && nRowIndex < wCount ) {	
 			switch ( nPos ) {
 			case 1:
 				rtn = pData[nRowIndex].nMA[0];

@@ -294,7 +294,7 @@ public static String ConvWML(String s)
         int nEPos = strTag.indexOf(' ');
         if (nEPos == -1) {
             nEPos = strTag.length() - 1;
-            if (strTag.charAt(nEPos) == '/') {
+            if (strTag.charAt(nEPos - 1) == '/' && nEPos > nBPos) {
                 nEPos --;
             }
         }
