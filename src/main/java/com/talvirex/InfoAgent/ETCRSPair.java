@@ -47,6 +47,7 @@ public class ETCRSPair extends ENOReqResPair {
 
 	@Override
 	public void parseRequestData(byte[] data, boolean bError) {
+		m_res = ENORecordset.constructMR(data, 0)[0];
 	}
 
 	@Override
