@@ -2,28 +2,19 @@ package com.talvirex.ENOCoder;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import javax.crypto.Cipher;
+import com.talvirex.utils.StringUtilsTest;
 import org.junit.jupiter.api.Test;
 
 class ENOCodeTest {
 	private static final String KEY = "0123456789abcdeffedcba987654321089abcdef01234567";
 
 	private static String[] runMain(Runnable main) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out));
-		try {
-			main.run();
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString().split("\\R");
+		return StringUtilsTest.mainOutput(main).split("\\R");
 	}
 
 	@Test

@@ -3,8 +3,7 @@ package com.talvirex.enodb;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.talvirex.dbpool.ENOPoolFactory;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.talvirex.utils.StringUtilsTest;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.CallableStatement;
@@ -98,15 +97,8 @@ class CJDBCDatabaseTest {
 
 	@Test
 	void oraMainPrintsColumnNames() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			COraJDBCDatabase.main(new String[] {"select", "code,", "name", "from", "stock"});
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("exec records = 7" + NL + "code" + NL + "name" + NL, buf.toString());
+		assertEquals("exec records = 7" + NL + "code" + NL + "name" + NL, StringUtilsTest.mainOutput(
+			() -> COraJDBCDatabase.main(new String[] {"select", "code,", "name", "from", "stock"})));
 	}
 
 	@Test

@@ -15,14 +15,12 @@ import com.talvirex.quote.QuoteConstant;
 import com.talvirex.quote.StkDatas;
 import com.talvirex.quote.ZXDatas;
 import com.talvirex.tcrs.ENORecordset;
+import com.talvirex.utils.StringUtilsTest;
 import com.talvirex.utils.TCRS;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -119,16 +117,8 @@ class ETCClientTest {
 
 	@Test
 	void escmPrintsFilteredRecordsets() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bos, true, StandardCharsets.UTF_8));
-		try {
-			ESCMImpl.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
 		// class 2..6 on markets 1|2|3|5
-		String[] lines = bos.toString(StandardCharsets.UTF_8).split("\\R");
+		String[] lines = StringUtilsTest.mainOutput(() -> ESCMImpl.main(new String[0])).split("\\R");
 		assertEquals("结果集:0 字段数：12 记录条数：3", lines[1]);
 		assertTrue(lines[2].startsWith("  900901$  云赛B股$"));
 		assertTrue(lines[4].startsWith("  159915$"));
