@@ -132,6 +132,7 @@ public class InfoAgentLocal extends InfoAgent {
 		SqlProp st = m_servMan.getSqlProps(mfunc, sfunc);
 		if (st == null) {
 			System.out.println("没有找到对应的功能号");
+			return rtn;
 		}
 		if (servPool != null)
 			st.setServPool(servPool); //set temp servpool info.

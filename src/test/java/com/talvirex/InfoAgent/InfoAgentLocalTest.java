@@ -42,6 +42,12 @@ class InfoAgentLocalTest {
 	}
 
 	@Test
+	void missingFunctionGivesNoRecordset() {
+		// stockSql 只配了1到4，0号为空
+		assertNull(IAFactory.getInfoAgent().execute(1, 0)[0]);
+	}
+
+	@Test
 	void functionInsertAndUpdateGiveAffectedCount() {
 		InfoAgent ia = IAFactory.getInfoAgent();
 		ia.setParam("code", "900001");
