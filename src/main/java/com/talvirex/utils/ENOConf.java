@@ -46,29 +46,31 @@ public class ENOConf {
         	// Plain concatenation: confpath must end with a path separator.
         	String strFile = m_strConfPath + m_PropertyFile; 
             File fObj = new File(strFile);
-            FileInputStream file = new FileInputStream(fObj);
-            m_prop.load(file);
-            file.close ();
+            try (FileInputStream file = new FileInputStream(fObj)) {
+                m_prop.load(file);
+            }
         } catch (Exception e) {
         }
     }
     
     /**
-     * 往配置文件里回写项目
+     * 往配置文件里回写项目，写入失败时返回false
      */
-    public void writeConf() {
+    public boolean writeConf() {
     	if (m_strConfPath == null) {
     		init();
     	}
         try {
         	String strFile = m_strConfPath + m_PropertyFile; 
             File fObj = new File(strFile);
-            FileOutputStream file = new FileOutputStream(fObj);
             // Overwrites the whole file with the in-memory properties.
-            m_prop.store(file, "");
-            file.close ();
+            try (FileOutputStream file = new FileOutputStream(fObj)) {
+                m_prop.store(file, "");
+            }
         } catch (Exception e) {
+            return false;
         }
+        return true;
     }
     
     /**

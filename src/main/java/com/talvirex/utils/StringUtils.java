@@ -146,10 +146,10 @@ public class StringUtils {
             if (nSize > 0) {
                 strRtn = new String[nSize];
                 nIndex = 0;
-                // Spaces also split tokens here, while getDelimitNum counts only chDel.
-                StringTokenizer st = new StringTokenizer(strSrc, " " + chDel);
+                // Only chDel splits, as getDelimitNum counts; spaces around an item are trimmed.
+                StringTokenizer st = new StringTokenizer(strSrc, chDel + "");
                 while (st.hasMoreTokens()) {
-                    strRtn[nIndex] = st.nextToken();
+                    strRtn[nIndex] = st.nextToken().trim();
                     nIndex ++;
                 }
             }
@@ -232,7 +232,7 @@ public static String ConvWML(String s)
         int nEndPos = 0;
         // Text between tags is kept; tags are kept only if isWmlKey accepts them.
         while ((nBeginPos = strWml.indexOf('<', nEndPos)) != -1) {
-            if (nBeginPos - nEndPos > 1) {
+            if (nBeginPos - nEndPos > 0) {
                 sb.append(strWml.substring(nEndPos, nBeginPos));
             }
             nEndPos = strWml.indexOf('>', nBeginPos);
@@ -253,7 +253,7 @@ public static String ConvWML(String s)
                 }
             }
         }
-        if (nEndPos != -1 && nEndPos < nLen-1) {
+        if (nEndPos != -1 && nEndPos < nLen) {
             sb.append(strWml.substring(nEndPos));
         }
         return sb.toString();
@@ -327,9 +327,11 @@ public static String ConvWML(String s)
     public static String getURLParam(String strURL, String strParamName) {
         String strRtn = null;
         if (strURL != null) {
-            // Takes the first "name=" found; the value is not decoded, ends at the next '&', and
-            // is null when absent.
+            // Takes the first "name=" at the start or after '?' or '&'; the value is not decoded,
+            // ends at the next '&', and is null when absent.
             int nPos = strURL.indexOf(strParamName + "=");
+            while (nPos > 0 && strURL.charAt(nPos - 1) != '?' && strURL.charAt(nPos - 1) != '&')
+                nPos = strURL.indexOf(strParamName + "=", nPos + 1);
             if (nPos > -1) {
                 nPos += strParamName.length() + 1;
                 int nEndPos = strURL.indexOf('&', nPos);
@@ -420,7 +422,7 @@ public static String ConvWML(String s)
         while (beginPos > -1) {
             // A match counts only after '?' or '&' and before '='; ("a.jsp?x=1&y=2", "x", "5")
             // gives "a.jsp?x=5&y=2".
-            if (strURL.charAt(beginPos + sizeParam) == '=' && (strURL.charAt(beginPos - 1) == '&' || strURL.charAt(beginPos - 1) == '?')) {
+            if (beginPos + sizeParam < strURL.length() && strURL.charAt(beginPos + sizeParam) == '=' && (strURL.charAt(beginPos - 1) == '&' || strURL.charAt(beginPos - 1) == '?')) {
                 String rplString;
                 int endPos = strURL.indexOf('&', beginPos);
                 if (endPos == -1) {
@@ -430,14 +432,15 @@ public static String ConvWML(String s)
                 }
                 // An empty value removes the pair: removing y there gives "a.jsp?x=1", removing x
                 // gives "a.jsp?y=2".
+                // Only this pair is changed, not the same text elsewhere in the URL.
                 if (strValue == null || strValue.equals("")) {
                     if (endPos == -1) {
-                        return strURL.replace(strURL.charAt(beginPos - 1) + rplString, "");
+                        return strURL.substring(0, beginPos - 1);
                     } else {
-                        return strURL.replace(rplString + "&", "");
+                        return strURL.substring(0, beginPos) + strURL.substring(endPos + 1);
                     }
                 } else {
-                    return strURL.replace(rplString, strParam + "=" + strValue);
+                    return strURL.substring(0, beginPos) + strParam + "=" + strValue + strURL.substring(beginPos + rplString.length());
                 }
             }
             beginPos = strURL.indexOf(strParam, beginPos + sizeParam);

@@ -19,7 +19,7 @@ class ENOConfTest {
 			ENOConf conf = new ENOConf("test.conf");
 			conf.setConf("hello", "你好，世界");
 			conf.setConf("my name is ", "ENO");
-			conf.writeConf();
+			assertTrue(conf.writeConf());
 			assertTrue(file.isFile());
 			ENOConf conf2 = new ENOConf("test.conf");
 			conf2.readConf();
@@ -27,6 +27,8 @@ class ENOConfTest {
 			assertNull(conf2.getConf("none"));
 			String nl = System.lineSeparator();
 			assertEquals("你好，世界" + nl + "ENO" + nl + "OK" + nl, StringUtilsTest.mainOutput(() -> ENOConf.main(null)));
+			conf.setPropertyFile("nodir/test.conf");
+			assertFalse(conf.writeConf());
 		} finally {
 			file.delete();
 		}

@@ -33,6 +33,7 @@ public class StringUtilsTest {
 		assertEquals("a.jsp?y=2", StringUtils.replaceParam("a.jsp?x=1&y=2", "x", null));
 		assertEquals("a.jsp?xx=1&x=3", StringUtils.replaceParam("a.jsp?xx=1", "x", "3"));
 		assertEquals("a.jsp?x=3", StringUtils.replaceParam("a.jsp", "x", "3"));
+		assertEquals("a.jsp?y=x&x=5", StringUtils.replaceParam("a.jsp?y=x", "x", "5"));
 	}
 
 	@Test
@@ -44,9 +45,11 @@ public class StringUtilsTest {
 		assertEquals("card", StringUtils.getKey("</card>"));
 		assertEquals("a", StringUtils.getKey("<A href='x'>"));
 		assertNull(StringUtils.getKey("<>"));
-		assertEquals("<wml><card>hi<br />ab<br/>cd</card></wml>",
+		assertEquals("<wml><card>hix<br />ab<br/>cd</card></wml>",
 			StringUtils.filterWml("<wml><card><p>hi<font>x</font></p>ab<br/>cd</card></wml>"));
 		assertEquals("<b>xy<unclosed", StringUtils.filterWml("<b>xy<unclosed"));
+		assertEquals("<b>a</b>c<i>d</i>!", StringUtils.filterWml("<b>a</b>c<i>d</i>!"));
+		assertEquals("x", StringUtils.filterWml("x"));
 		assertEquals("hell0<:?>&rduo;;&#x201d;" + System.lineSeparator(), mainOutput(() -> StringUtils.main(null)));
 	}
 
@@ -55,6 +58,7 @@ public class StringUtilsTest {
 		assertEquals(2, StringUtils.getDelimitNum(",1,2,", ','));
 		assertArrayEquals(new int[] {1, -1, 3, 0}, StringUtils.getIntAry("1,x,,3", ','));
 		assertArrayEquals(new String[] {"a", "b", "c"}, StringUtils.getStrAry("a, b,c", ','));
+		assertArrayEquals(new String[] {"a b", "c"}, StringUtils.getStrAry("a b,c", ','));
 		assertNull(StringUtils.getIntAry("", ','));
 	}
 
@@ -65,6 +69,7 @@ public class StringUtilsTest {
 		assertEquals("2", StringUtils.getURLParam("a.jsp?x=1&y=2", "y"));
 		assertEquals("1", StringUtils.getURLParam("a.jsp?x=1&y=2", "x"));
 		assertNull(StringUtils.getURLParam("a.jsp?x=1", "z"));
+		assertEquals("2", StringUtils.getURLParam("a.jsp?xcode=1&code=2", "code"));
 		assertEquals(12, StringUtils.getURLParam("a.jsp?x=12&y=", "x", 7));
 		assertEquals(7, StringUtils.getURLParam("a.jsp?x=ab&y=", "y", 7));
 		assertEquals(7, StringUtils.getURLParam("a.jsp?x=ab&y=", "x", 7));
