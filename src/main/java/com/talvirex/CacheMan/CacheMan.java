@@ -20,7 +20,7 @@ public class CacheMan {
 
 	// , 默认为 true
 
-	private static CacheMan m_instance = null; 
+	private static volatile CacheMan m_instance = null; 
 
 	/**
 	 * 构造函数

@@ -35,7 +35,8 @@ public class CacheObject {
         switch (nCacheParam) {
             case _AVAIL_TODAY: // , 当天有效
 
-                if (now.get(Calendar.DAY_OF_YEAR) ==
+                if (now.get(Calendar.YEAR) == m_lastTime.get(Calendar.YEAR) &&
+                    now.get(Calendar.DAY_OF_YEAR) ==
                     m_lastTime.get(Calendar.DAY_OF_YEAR)) {
                     fRtn = true;
                 }
@@ -54,7 +55,8 @@ public class CacheObject {
 
             default: // , 其他情况
 
-                if ( (now.get(Calendar.DAY_OF_YEAR) ==
+                if ( now.get(Calendar.YEAR) == m_lastTime.get(Calendar.YEAR) &&
+                    (now.get(Calendar.DAY_OF_YEAR) ==
                       m_lastTime.get(Calendar.DAY_OF_YEAR)) &&
                     (getSecond(now) - getSecond(m_lastTime) <= nCacheParam)) {
                     fRtn = true;

@@ -44,8 +44,8 @@ public class InfoAgent extends URLUtils {
 	protected void parseParam(String strParams) {
 		if (strParams == null)
 			return;
-		// "a=1&b=x%20y" stores a as "1" and b URL-decoded. Empty tokens are skipped, and a
-		// repeated key keeps the last value.
+		// "a=1&b=x%20y" stores a as "1" and b URL-decoded. Empty tokens and tokens without '='
+		// are skipped, and a repeated key keeps the last value.
 		StringTokenizer st = new StringTokenizer(strParams, "&");
 		int nPos;
 		String strKey;
@@ -53,6 +53,8 @@ public class InfoAgent extends URLUtils {
 		while (st.hasMoreTokens()) {
 			strKey = st.nextToken();
 			nPos = strKey.indexOf('=');
+			if (nPos == -1)
+				continue;
 			strValue = strKey.substring(nPos + 1);
 			strKey = strKey.substring(0, nPos);
 			try {

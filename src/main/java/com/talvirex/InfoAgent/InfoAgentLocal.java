@@ -18,7 +18,7 @@ public class InfoAgentLocal extends InfoAgent {
 	/**
 	 * Shared by all instances and loaded once from "sqlConf" by init().
 	 */
-	private static ServMan m_servMan = null;
+	private static volatile ServMan m_servMan = null;
 	private Vector<?> m_vectRes = null;
 
 	/**
@@ -31,10 +31,12 @@ public class InfoAgentLocal extends InfoAgent {
 	/**
 	 * 初始化方法
 	 */
-	public synchronized void init() {
+	public static synchronized void init() {
 		if (m_servMan == null) {
-			m_servMan = new ServMan("sqlConf");
-			m_servMan.init();
+			// Published only after init(), so other threads never see a half-loaded manager.
+			ServMan servMan = new ServMan("sqlConf");
+			servMan.init();
+			m_servMan = servMan;
 		}
 	}
 

@@ -67,13 +67,13 @@ public class ServMan
 								try
 								{
 									strTemp = rb2.getString(nIndex2 + "-CHECH");
+									SqlProps[nIndex2]
+											.setSqlCacheOpt(getIntValue(strTemp));
 								}
 								catch (Exception ex)
 								{
 
 								}
-								SqlProps[nIndex2]
-										.setSqlCacheOpt(getIntValue(strTemp));
 								try
 								{
 									strTemp = rb2.getString(nIndex2 + "-TYPE");

@@ -248,6 +248,8 @@ public class CJDBCDatabase extends CDatabase {
      */
     public void setCommandText(String strSQL)
     {
+        // Parameters of an earlier statement that never ran are dropped.
+        m_vectParamName.removeAllElements();
         m_strSQL = this.replaceParam(strSQL);
     }
 
@@ -549,6 +551,7 @@ public class CJDBCDatabase extends CDatabase {
                 m_vectParamName.removeAllElements();
 
                 if (m_fOracleSp) {
+                    m_ps.execute();
                     m_rs = (ResultSet) (((CallableStatement) m_ps).getObject(1));
                 } else {
                     m_rs = m_ps.executeQuery();
@@ -805,6 +808,8 @@ public class CJDBCDatabase extends CDatabase {
             } while (m_ps.getMoreResults());
         } catch (Exception e) {
             e.printStackTrace();
+            // A failure part way gives no result rather than a partial one.
+            vectResult.removeAllElements();
         }
 
         if (m_ps != null) {

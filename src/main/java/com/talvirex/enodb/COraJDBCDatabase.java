@@ -112,12 +112,13 @@ public class COraJDBCDatabase extends CJDBCDatabase
             {
                 e.printStackTrace();
                 m_conn.rollback();
+                nRtn = -1;
+                m_ps.close();
+                m_ps = null;
             }
-            // Commit runs even after the inner rollback, and then 1 is returned. Only a failure
-            // outside the inner block yields -1.
+            // After the inner rollback the commit has nothing to write, and -1 is returned.
             m_conn.commit();
             m_conn.setAutoCommit(true);
-            nRtn = 1;
         }
         catch(Exception e)
         {

@@ -58,9 +58,8 @@ public class DataLog {
     private void init() {
         // Looked up at the classpath root. If it is absent the stream is null, load fails, and
         // logging falls back to System.out.
-        java.io.InputStream is = this.getClass().getResourceAsStream("/db.properties");
         Properties dbProps = new Properties();
-        try {
+        try (java.io.InputStream is = this.getClass().getResourceAsStream("/db.properties")) {
             dbProps.load(is);
         } catch (Exception e) {
             System.err.println("不能读取属性文件. 请确保db.properties在CLASSPATH指定的路径中");

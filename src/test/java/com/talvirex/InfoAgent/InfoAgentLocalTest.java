@@ -48,6 +48,13 @@ class InfoAgentLocalTest {
 	}
 
 	@Test
+	void missingCacheOptionIsNotTheSqlIndex() {
+		ServMan sm = new ServMan("testServ");
+		sm.init();
+		assertEquals(0, sm.getSqlProps(1, 1).getSqlCacheOpt());
+	}
+
+	@Test
 	void functionInsertAndUpdateGiveAffectedCount() {
 		InfoAgent ia = IAFactory.getInfoAgent();
 		ia.setParam("code", "900001");
@@ -99,6 +106,8 @@ class InfoAgentLocalTest {
 		assertEquals("name\nChina Merchants Bank", text(ia.execute("select ::col from stock where code = :code")));
 		assertEquals("name\nPing An Bank",
 			text(ia.execute("select name from stock where code = :code", "sqleno", "code=000001")));
+		assertEquals("name\nPing An Bank",
+			text(ia.execute("select name from stock where code = :code", "sqleno", "flag&code=000001")));
 		ia.resetParams();
 		ia.setParam("code", "000002");
 		assertEquals("m_nValue\n1", text(ia.execute("update stock set name = name where code = :code", 0)));

@@ -57,6 +57,17 @@ class CJDBCDatabaseTest {
 	}
 
 	@Test
+	void failedPrepareDropsItsParams() {
+		db.setCommandText("select nosuch from stock where market = :market");
+		db.setParam("market", "2");
+		db.execute();
+		db.setCommandText("select name from stock where code = :code");
+		db.setParam("code", "000001");
+		db.execute();
+		assertEquals("Ping An Bank", ((String[]) db.getResults(0, 0).get(2))[0]);
+	}
+
+	@Test
 	void executeUpdateReturnsCount() {
 		db.setCommandText("update stock set name = name where market = :market");
 		db.setParam("market", "2");
