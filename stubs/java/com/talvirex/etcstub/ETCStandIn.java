@@ -269,7 +269,7 @@ public class ETCStandIn implements Runnable {
 		o.s(list.size());
 		for (Stk s : list) {
 			quote(head(o, s), s).i(0).i(0).i(0).i(0);
-			o.i(zdf(s, s.q[4] - s.q[0])).i(zdf(s, s.q[2] - s.q[3])).i(0).i(0).i(0).i(0).i(0);
+			o.i(s.q[4] - s.q[0]).i(zdf(s, s.q[4] - s.q[0])).i(0).i(0).i(0).i(0).i(0);
 		}
 	}
 

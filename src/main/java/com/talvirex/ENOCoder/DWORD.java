@@ -18,8 +18,8 @@ public class DWORD {
 	public void shl(int x) { val <<= x; val %= DWORD.DWORD_MAX; }
 	public void shr(int x) { val >>= x; }
 	public void and(int x) { val &= x; }
-	public void or(int x) { val |= x; }
-	public void xor(int x) { val ^= x; }
+	public void or(int x) { val |= x & 0xFFFFFFFFL; }
+	public void xor(int x) { val ^= x & 0xFFFFFFFFL; }
 	public void and(DWORD x) { val &= x.val; }
 	public void or(DWORD x) { val |= x.val; }
 	public void xor(DWORD x) { val ^= x.val; }

@@ -28,7 +28,7 @@ public class SockInterface extends StandInterface {
 
 	public SockInterface() {
 		m_nServIndex = 0;
-		// 2048 * 100 = 204,800 bytes; readBody swaps in a larger array when a body exceeds
+		// 2048 * 100 = 204,800 bytes; readBody swaps in a larger array when header and body exceed
 		// m_nRecvBufSize.
 		m_pcReceive = new byte[RECV_BUF_LEN];
 		m_nRecvBufSize = RECV_BUF_LEN;
@@ -264,7 +264,7 @@ public class SockInterface extends StandInterface {
 		if (nBodySize > 0) {
 			// The body is read at offset nHeadSize, so the header is copied into the new array. A
 			// 300,000 byte body gives a 300,100 byte array.
-			if (nBodySize > m_nRecvBufSize) {
+			if (nHeadSize + nBodySize > m_nRecvBufSize) {
 				byTemp = new byte[nBodySize + 100];
 				System.arraycopy(m_pcReceive, 0, byTemp, 0, nHeadSize);
 				m_pcReceive = byTemp;

@@ -2,6 +2,7 @@ package com.talvirex.Test;
 
 import com.talvirex.ENOInterface.ENOMsg;
 import com.talvirex.etcpool.ENOProxy;
+import com.talvirex.genericpool.CommonPool;
 import com.talvirex.tcrs.ENORecordset;
 
 public class ESCMImpl {
@@ -21,6 +22,8 @@ public class ESCMImpl {
 			ENORecordset mrs[] = ENORecordset.constructMR(data, 0);
 			objESCMImpl.printRS(mrs, msg);
 		}
+		// 停止连接池的监控线程，程序才能退出
+		CommonPool.setExit();
 	}
 
 	public void printRS(ENORecordset[] mrs, ENOMsg msg) {

@@ -3,7 +3,6 @@ package com.talvirex.etcpool;
 import com.talvirex.ENOInterface.ENOMsg;
 import com.talvirex.ENOInterface.EProxyPair;
 import com.talvirex.ENOInterface.ETCConn;
-import com.talvirex.genericpool.CommonPool;
 import com.talvirex.utils.TCRS;
 
 public class ENOProxy
@@ -13,6 +12,10 @@ public class ENOProxy
 		
 		// Five arguments select the overload with an empty session and Unicode on.
 		TCRS[] tcrs = getMRS(215,100,5,null, msg);
+		if (tcrs == null) {
+			System.out.println(msg.getMessage());
+			System.exit(0);
+		}
         tcrs[0].IsEof();
         System.out.println(tcrs[0].getString(0));
         System.out.println(tcrs[0].getString(1));
@@ -44,9 +47,6 @@ public class ENOProxy
 			// The connection goes back to the pool even if the call failed, so the pool does not
 			// run short.
 			ETCConnMan.closeETCConn(conn);
-			// This sets a static flag shared by all pools: every CommonPool monitor thread stops
-			// after its current sleep, and any started later stops at once.
-			CommonPool.setExit();
 			return (byte[])epp.getResponse();
 		}
 		msg.setErrorMsg("连接服务器失败!");
@@ -68,7 +68,6 @@ public class ENOProxy
 			epp.setRequest(strRequest);
 			conn.execute(18 ,(short)nServiceID, epp, msg);
 			ETCConnMan.closeETCConn(conn);
-			CommonPool.setExit();
 			return (byte[])epp.getResponse();
 		}
 		msg.setErrorMsg("连接服务器失败!");

@@ -49,7 +49,6 @@ public class ENOQuote {
 			// The connection is released before the response is read, because the response is held
 			// by qrrp and not by conn.
 			ETCConnMan.closeETCConn(conn);
-			CommonPool.setExit();
 			return (FSDatas)qrrp.getResponse();
 		}
 		msg.setErrorMsg( "\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25!" );

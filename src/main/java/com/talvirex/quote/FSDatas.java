@@ -227,6 +227,7 @@ public class FSDatas implements DAInterface{
 					System.out.println(fsdatas.pData[i].nCjjj);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 }

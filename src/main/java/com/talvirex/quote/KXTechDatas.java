@@ -122,12 +122,13 @@ public class KXTechDatas implements DAInterface{
 		if ( wCount > 0 ){
 			pData = new KXTechData[wCount];
 			int i =0;
-			// Parsing stops once a whole 60-byte bar no longer fits. The remaining pData slots
-			// stay null while wCount keeps the header value.
+			// Parsing stops once a whole 60-byte bar no longer fits; wCount then counts only the
+			// parsed bars.
 			for ( ; i < wCount && pos <= data.length - 60; pos += 60, i++){
 				pData[i] = new KXTechData();
 				pData[i].parserData(data, pos);
 			}
+			wCount = (short)i;
 		}
 	}
 }

@@ -82,11 +82,11 @@ public class PXData
 	}
 	
 	/**
-	 * Returns the received nZd field as is; nothing is computed here.
+	 * Returns the received change percentage nZf as is; nothing is computed here.
 	 */
 	public ENOFloat getZDF()
 	{
-		return this.nZd;
+		return this.nZf;
 	}
 	
 }

@@ -81,5 +81,10 @@ class ENOCodeTest {
 		d = new DWORD(-1);
 		d.mulTo(new DWORD(-1));
 		assertEquals(1L, d.val);
+		d = new DWORD(1);
+		d.or(0x80000000);
+		assertEquals(0x80000001L, d.val);
+		d.xor(-1);
+		assertEquals(0x7FFFFFFEL, d.val);
 	}
 }

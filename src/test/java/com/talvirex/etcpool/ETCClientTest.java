@@ -7,6 +7,8 @@ import com.talvirex.ENOInterface.ServConfig;
 import com.talvirex.InfoAgent.ETCRSPair;
 import com.talvirex.Test.ESCMImpl;
 import com.talvirex.etcstub.ETCStandIn;
+import com.talvirex.genericpool.CommonPool;
+import com.talvirex.genericpool.PoolObjectFactory;
 import com.talvirex.quote.ENOQuote;
 import com.talvirex.quote.FSDatas;
 import com.talvirex.quote.KXTechDatas;
@@ -19,9 +21,14 @@ import com.talvirex.utils.StringUtilsTest;
 import com.talvirex.utils.TCRS;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
+import java.util.List;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -29,6 +36,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * The ETC jobs against the stand-in server on the second port of the test ETCProp; the first
  * port has nothing listening, so every first connect fails over.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ETCClientTest {
 	static final ResourceBundle RB = ResourceBundle.getBundle("ETCProp");
 	static ETCStandIn s_standIn;
@@ -41,6 +49,25 @@ class ETCClientTest {
 	@AfterAll
 	static void stop() throws Exception {
 		s_standIn.stop();
+	}
+
+	@Test
+	@Order(1)	// before ESCMImpl.main, which stops the pool monitors when it ends
+	void requestsLeavePoolMonitorsRunning() throws Exception {
+		assertNotNull(ENOQuote.getFS("600000", 0, new ENOMsg()));
+		assertNotNull(ENOProxy.getData(215, 100, 5, "code=600000".getBytes(), "", true, new ENOMsg()));
+		assertNotNull(ENOProxy.getRS(215, 100, 5, "code=600000", "", true, new ENOMsg()));
+		List<Object> destroyed = new Vector<Object>();
+		CommonPool pool = new CommonPool();
+		pool.setFactory(new PoolObjectFactory() {
+			public Object makeObject() { return "idle"; }
+			public void destroyObject(Object obj) { destroyed.add(obj); }
+		});
+		pool.setConfig(10, 10, 1, CommonPool.RETURN_NULL);
+		pool.returnObject("idle");
+		for (int i = 0; i < 100 && destroyed.isEmpty(); i++)
+			Thread.sleep(20);
+		assertEquals(List.of("idle"), destroyed);
 	}
 
 	@Test
