@@ -7,7 +7,7 @@ import com.talvirex.genericpool.CommonPool;
  */
 public class ETCConnPool extends CommonPool
 {
-    private static ETCConnPool _instance;
+    private static volatile ETCConnPool _instance;
 
     /**
      * 获取Pool对象
