@@ -124,11 +124,11 @@ public class ENOCode {
 	public static int getHexValue(char chValue) {
 		int nRtn = 0;
 		if(chValue >= '0' && chValue <= '9') {
-			nRtn = (int)(chValue-'0');
+			nRtn = chValue-'0';
 		} else if(chValue >= 'a' && chValue <= 'z') {
-			nRtn = (int)(chValue-'a'+10);
+			nRtn = chValue-'a'+10;
 		} else if(chValue >= 'A' && chValue <= 'Z') {
-			nRtn = (int)(chValue-'A'+10);
+			nRtn = chValue-'A'+10;
 		}
 		return nRtn;
 	}//getHexValue

@@ -79,11 +79,11 @@ public class InfoAgentLocal extends InfoAgent {
 	 * @param db 数据库
 	 */
 	private void setParams(CDatabase db) {
-		Enumeration<?> enum1 = m_hashParams.keys();
+		Enumeration<String> enum1 = m_hashParams.keys();
 		String strKey, strValue;
 		while (enum1.hasMoreElements()) {
-			strKey = (String) enum1.nextElement();
-			strValue = (String) m_hashParams.get(strKey);
+			strKey = enum1.nextElement();
+			strValue = m_hashParams.get(strKey);
 			db.setParam(strKey, strValue);
 		}
 	}

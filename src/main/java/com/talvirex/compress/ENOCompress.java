@@ -241,7 +241,7 @@ public class ENOCompress
 				/* not long enough match; send one literal byte */
 				code_buf[0] |= mask; 
 				/* 'send one literal byte' flag */
-				code_buf[code_buf_ptr++] = (short) text_buf[r]; 
+				code_buf[code_buf_ptr++] = text_buf[r]; 
 				/* send the byte as is */
 			} 
 			else 

@@ -354,7 +354,7 @@ public class CJDBCDatabase extends CDatabase {
 
         int nSize = m_vectParamName.size();
         for (int nIndex = 0; nIndex < nSize; nIndex++) {
-            sp = (SQLParam) m_vectParamName.get(nIndex);
+            sp = m_vectParamName.get(nIndex);
             if (pParamName.equals(sp.m_strParamName)) {
                 sp.m_strValue = pValue;
                 // 是长字段
@@ -379,7 +379,7 @@ public class CJDBCDatabase extends CDatabase {
 
         int nSize = m_vectParamName.size();
         for (int nIndex = 0; nIndex < nSize; nIndex++) {
-            sp = (SQLParam) m_vectParamName.get(nIndex);
+            sp = m_vectParamName.get(nIndex);
             if (pParamName.equals(sp.m_strParamName)) {
                 sp.m_strValue = nValue + "";
                 sp.m_nValueType = 1;
@@ -400,7 +400,7 @@ public class CJDBCDatabase extends CDatabase {
 
         int nSize = m_vectParamName.size();
         for (int nIndex = 0; nIndex < nSize; nIndex++) {
-            sp = (SQLParam) m_vectParamName.get(nIndex);
+            sp = m_vectParamName.get(nIndex);
             if (pParamName.equals(sp.m_strParamName)) {
                 sp.m_strValue = dbValue + "";
                 sp.m_nValueType = 2;
@@ -418,7 +418,7 @@ public class CJDBCDatabase extends CDatabase {
         int nPos = 0;
 
         for (int nIndex = 0; nIndex < nSize; nIndex++) {
-            sp = (SQLParam) m_vectParamName.get(nIndex);
+            sp = m_vectParamName.get(nIndex);
             if (sp.m_nParamType == 1) {
                 strTemp = ":param" + nIndex;
                 nPos = m_strSQL.indexOf(strTemp);
@@ -451,7 +451,7 @@ public class CJDBCDatabase extends CDatabase {
         }
 
         for (nIndex = 0; nIndex < nSize; nIndex++) {
-            sp = (SQLParam) m_vectParamName.get(nIndex);
+            sp = m_vectParamName.get(nIndex);
             if (sp.m_strValue == null)
                 sp.m_strValue = "";
 
@@ -787,7 +787,7 @@ public class CJDBCDatabase extends CDatabase {
 
                                 if (clob != null)
                                     result[i] = clob.getSubString(
-                                            (long) 1,
+                                            1,
                                             (int) clob.length());
                             } else {
                                 result[i] = m_rs.getString(i + 1);

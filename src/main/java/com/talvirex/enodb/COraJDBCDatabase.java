@@ -40,7 +40,7 @@ public class COraJDBCDatabase extends CJDBCDatabase
         if(vectRes != null)
             nSize = vectRes.size();
         System.out.println((new StringBuilder("exec records = ")).append(nSize).toString());
-        String strMsgs[] = (String[])null;
+        String strMsgs[] = null;
         if(nSize > 0)
         {
             strMsgs = (String[])vectRes.get(0);
@@ -62,7 +62,7 @@ public class COraJDBCDatabase extends CJDBCDatabase
                 if(pValue.toLowerCase().equals("null"))
                     m_ps.setString(nIndex, null);
                 else
-                    m_ps.setCharacterStream(nIndex, new StringReader(pValue.toString()), pValue.length());
+                    m_ps.setCharacterStream(nIndex, new StringReader(pValue), pValue.length());
                 if(m_fDebug)
                     System.out.println((new StringBuilder("param")).append(nIndex).append("=").append(pValue).toString());
             }

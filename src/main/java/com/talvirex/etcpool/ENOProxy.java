@@ -43,7 +43,7 @@ public class ENOProxy
 			epp.setSessionID(sessionID);
 			epp.setAppFuncNo(nMFunc,nSFunc);
 			epp.setRequest(byte_req);
-			conn.execute(18 ,(short)nServiceID, epp, msg);
+			conn.execute(18 ,nServiceID, epp, msg);
 			// The connection goes back to the pool even if the call failed, so the pool does not
 			// run short.
 			ETCConnMan.closeETCConn(conn);
@@ -66,7 +66,7 @@ public class ENOProxy
 			epp.setSessionID(sessionID);
 			epp.setAppFuncNo(nMFunc,nSFunc);
 			epp.setRequest(strRequest);
-			conn.execute(18 ,(short)nServiceID, epp, msg);
+			conn.execute(18 ,nServiceID, epp, msg);
 			ETCConnMan.closeETCConn(conn);
 			return (byte[])epp.getResponse();
 		}

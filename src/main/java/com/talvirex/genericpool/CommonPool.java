@@ -130,7 +130,7 @@ public class CommonPool implements Runnable
 					{
 						// Takes the most recently returned object, so the oldest idle ones stay at
 						// index 0, where checkObjects evicts them.
-						ObjectInfo pObjectInfo = (ObjectInfo)objs_.remove(nSize-1);	// 取出最后一个对象值
+						ObjectInfo pObjectInfo = objs_.remove(nSize-1);	// 取出最后一个对象值
 						return pObjectInfo.getObject();
 					}
 					// 没超过最大对象数
@@ -158,7 +158,7 @@ public class CommonPool implements Runnable
 			{
 				int nSize = objs_.size();
 				if(nSize > 0) {
-					ObjectInfo pObjectInfo = (ObjectInfo)objs_.remove(nSize-1);	// 取出最后一个对象值
+					ObjectInfo pObjectInfo = objs_.remove(nSize-1);	// 取出最后一个对象值
 					return pObjectInfo.getObject();
 				}
 				else {
@@ -172,7 +172,7 @@ public class CommonPool implements Runnable
 		{
 			int nSize = objs_.size();
 			if(nSize > 0) {
-				ObjectInfo pObjectInfo = (ObjectInfo)objs_.remove(nSize-1);	// 取出最后一个对象值
+				ObjectInfo pObjectInfo = objs_.remove(nSize-1);	// 取出最后一个对象值
 				return pObjectInfo.getObject();
 			}
 
@@ -211,7 +211,7 @@ public class CommonPool implements Runnable
 			ObjectInfo objinfo = null;
 			while(objs_.size() > 0) 
 			{
-				objinfo = (ObjectInfo)objs_.get(0);
+				objinfo = objs_.get(0);
 				// Stops at the first object that has not expired, since later entries were
 				// returned more recently.
 				if (objinfo.checkTimeout(timeout_))

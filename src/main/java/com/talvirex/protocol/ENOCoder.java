@@ -198,7 +198,7 @@ public final class ENOCoder
 		if(this.recvBody!=null)
 			return this.recvBody.bReturnFlag;
 		else
-			return (byte)1;
+			return 1;
 	}
 
 	

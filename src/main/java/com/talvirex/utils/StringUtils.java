@@ -111,7 +111,7 @@ public class StringUtils {
     public static int[] getIntAry(String strSrc, char chDel) {
         int nSize = 0;
         int nIndex = 0;
-        int[] nRtn = (int[])null;
+        int[] nRtn = null;
         if (strSrc != null && !strSrc.equals("")) {
             nSize = getDelimitNum(strSrc, chDel);
             if (nSize > 0) {
@@ -140,7 +140,7 @@ public class StringUtils {
     public static String[] getStrAry(String strSrc, char chDel) {
         int nSize = 0;
         int nIndex = 0;
-        String[] strRtn = (String[])null;
+        String[] strRtn = null;
         if (strSrc != null && !strSrc.equals("")) {
             nSize = getDelimitNum(strSrc, chDel);
             if (nSize > 0) {
