@@ -20,7 +20,7 @@ public class InfoAgent extends URLUtils {
 	/**
 	 * return errmsg when call InfoAgent functs.
 	 */
-	protected java.lang.String m_strErrMsg;
+	protected String m_strErrMsg;
 	/**
 	 * 构造函数
 	 */
@@ -113,7 +113,7 @@ public class InfoAgent extends URLUtils {
 	 * 得到错误信息
 	 * @return errmsg
 	 */
-	public java.lang.String getErrMsg() {
+	public String getErrMsg() {
 		return m_strErrMsg;
 	}
 

@@ -681,7 +681,6 @@ public class CJDBCDatabase extends CDatabase {
                 strRtn = new String(strSrc.getBytes("iso8859-1"), "GBK");
             } catch (Exception e) {
             }
-            ;
         }
 
         return strRtn;
@@ -771,9 +770,7 @@ public class CJDBCDatabase extends CDatabase {
                 }
 
                 while (m_rs.next()) {
-                    if (nIndex < nLast) {
-                        ;
-                    } else
+                    if (nIndex >= nLast)
                         break;
 
                     if (nIndex >= nMove) {
@@ -801,7 +798,7 @@ public class CJDBCDatabase extends CDatabase {
                     }
 
                     nIndex++;
-                };
+                }
 
                 m_rs.close();
                 m_rs = null;

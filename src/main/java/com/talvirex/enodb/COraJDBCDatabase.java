@@ -31,7 +31,7 @@ public class COraJDBCDatabase extends CJDBCDatabase
         cOraJDBCDatabase.connect("oraTest");
         String strCommand = "";
         for(int i = 0; i < args.length; i++)
-            strCommand = (new StringBuilder(String.valueOf(strCommand))).append(args[i]).append(" ").toString();
+            strCommand += args[i] + " ";
 
         cOraJDBCDatabase.setCommandText(strCommand);
         cOraJDBCDatabase.execute();
@@ -39,15 +39,13 @@ public class COraJDBCDatabase extends CJDBCDatabase
         int nSize = 0;
         if(vectRes != null)
             nSize = vectRes.size();
-        System.out.println((new StringBuilder("exec records = ")).append(nSize).toString());
+        System.out.println("exec records = " + nSize);
         String strMsgs[] = null;
         if(nSize > 0)
         {
             strMsgs = (String[])vectRes.get(0);
             for(int i = 0; i < strMsgs.length; i++)
                 System.out.println(strMsgs[i]);
-
-            return;
         }
     }
 
@@ -64,7 +62,7 @@ public class COraJDBCDatabase extends CJDBCDatabase
                 else
                     m_ps.setCharacterStream(nIndex, new StringReader(pValue), pValue.length());
                 if(m_fDebug)
-                    System.out.println((new StringBuilder("param")).append(nIndex).append("=").append(pValue).toString());
+                    System.out.println("param" + nIndex + "=" + pValue);
             }
         }
         catch(Exception e) { }

@@ -34,11 +34,11 @@ public class CTCDB extends CDatabase
         m_nConnType = getInt(res, "TYPE", 99);
         if(m_fDebug)
         {
-            System.out.println((new StringBuilder("Server=")).append(m_pszServer).toString());
-            System.out.println((new StringBuilder("UID=")).append(m_pszUID).toString());
+            System.out.println("Server=" + m_pszServer);
+            System.out.println("UID=" + m_pszUID);
             // The password is masked even in debug output.
             System.out.println("PWD=******");
-            System.out.println((new StringBuilder("Type=")).append(m_nConnType).toString());
+            System.out.println("Type=" + m_nConnType);
         }
         try
         {
@@ -81,7 +81,7 @@ public class CTCDB extends CDatabase
     public void setCommandText(String strSQL)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("sql=")).append(strSQL).toString());
+            System.out.println("sql=" + strSQL);
         m_jnidb.setCommandText(strSQL);
     }
 
@@ -91,32 +91,32 @@ public class CTCDB extends CDatabase
     public void setParam(int nIndex, String pValue)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("param")).append(nIndex).append("=").append(pValue).toString());
+            System.out.println("param" + nIndex + "=" + pValue);
     }
 
     public void setParam(int nIndex, int nValue)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("param")).append(nIndex).append("=").append(nValue).toString());
+            System.out.println("param" + nIndex + "=" + nValue);
     }
 
     public void setParam(int nIndex, double dbValue)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("param")).append(nIndex).append("=").append(dbValue).toString());
+            System.out.println("param" + nIndex + "=" + dbValue);
     }
 
     public void setParam(String pParamName, String pValue)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("param:")).append(pParamName).append("=").append(pValue).toString());
+            System.out.println("param:" + pParamName + "=" + pValue);
         m_jnidb.setParam(pParamName, pValue);
     }
 
     public void setParam(String pParamName, int nValue)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("param:")).append(pParamName).append("=").append(nValue).toString());
+            System.out.println("param:" + pParamName + "=" + nValue);
         m_jnidb.setParam(pParamName, nValue);
     }
 
@@ -126,7 +126,7 @@ public class CTCDB extends CDatabase
     public void setParam(String pParamName, double dbValue)
     {
         if(m_fDebug)
-            System.out.println((new StringBuilder("param:")).append(pParamName).append("=").append(dbValue).toString());
+            System.out.println("param:" + pParamName + "=" + dbValue);
     }
 
     public void execute()

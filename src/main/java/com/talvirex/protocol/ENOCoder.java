@@ -328,10 +328,10 @@ public final class ENOCoder
 			j += 4;
 			this.dwClientID = ENOUtils.bytes2Integer(data, j);
 			j += 4;
-			this.isHttpReq = data[(j++)];
-			this.isChunkedRes = data[(j++)];
-			this.withHttpHeader = data[(j++)];
-			this.bContentType = data[(j++)];
+			this.isHttpReq = data[j++];
+			this.isChunkedRes = data[j++];
+			this.withHttpHeader = data[j++];
+			this.bContentType = data[j++];
 
 			this.szClntIPAddr = new byte[8];
 			System.arraycopy(data, j, this.szClntIPAddr, 0, this.szClntIPAddr.length);
@@ -368,10 +368,10 @@ public final class ENOCoder
 			j += 4;
 			ENOUtils.integer2Bytes(data, j, this.dwClientID);
 			j += 4;
-			data[(j++)] = this.isHttpReq;
-			data[(j++)] = this.isChunkedRes;
-			data[(j++)] = this.withHttpHeader;
-			data[(j++)] = this.bContentType;
+			data[j++] = this.isHttpReq;
+			data[j++] = this.isChunkedRes;
+			data[j++] = this.withHttpHeader;
+			data[j++] = this.bContentType;
 
 			System.arraycopy(this.szClntIPAddr, 0, data, j, this.szClntIPAddr.length);
 
@@ -423,9 +423,9 @@ public final class ENOCoder
 			j += 2;
 			this.wProductVersion = ENOUtils.bytes2Short(data, j);
 			j += 2;
-			this.bCompress = data[(j++)];
-			this.bEncrypt = data[(j++)];
-			this.bReturnFlag = data[(j++)];
+			this.bCompress = data[j++];
+			this.bEncrypt = data[j++];
+			this.bReturnFlag = data[j++];
 			this.szSessionID = new byte[32];
 			System.arraycopy(data, j, this.szSessionID, 0, this.szSessionID.length);
 			j += this.szSessionID.length;
@@ -433,8 +433,8 @@ public final class ENOCoder
 			j += 2;
 			this.wAppSFuncNo = ENOUtils.bytes2Short(data, j);
 			j += 2;
-			this.isUnicodeData = data[(j++)];
-			this.bFormatType = data[(j++)];
+			this.isUnicodeData = data[j++];
+			this.bFormatType = data[j++];
 			this.szBodyReserved = new byte[6];
 			System.arraycopy(data, j, this.szBodyReserved, 0, this.szBodyReserved.length);
 			j += this.szBodyReserved.length;
@@ -464,17 +464,17 @@ public final class ENOCoder
 			j += 2;
 			ENOUtils.short2Bytes(data, j, this.wProductVersion);
 			j += 2;
-			data[(j++)] = this.bCompress;
-			data[(j++)] = this.bEncrypt;
-			data[(j++)] = this.bReturnFlag;
+			data[j++] = this.bCompress;
+			data[j++] = this.bEncrypt;
+			data[j++] = this.bReturnFlag;
 			System.arraycopy(this.szSessionID, 0, data, j, this.szSessionID.length);
 			j += this.szSessionID.length;
 			ENOUtils.short2Bytes(data, j, this.wAppMFuncNo);
 			j += 2;
 			ENOUtils.short2Bytes(data, j, this.wAppSFuncNo);
 			j += 2;
-			data[(j++)] = this.isUnicodeData;
-			data[(j++)] = this.bFormatType;
+			data[j++] = this.isUnicodeData;
+			data[j++] = this.bFormatType;
 			System.arraycopy(this.szBodyReserved, 0, data, j, this.szBodyReserved.length);
 			j += this.szBodyReserved.length;
 			ENOUtils.integer2Bytes(data, j, this.dwLength);

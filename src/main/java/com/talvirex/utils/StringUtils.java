@@ -171,8 +171,7 @@ public class StringUtils {
         for(int nIndex = 0; nIndex < s_EscapeStr.length; nIndex ++) {
             if (strTemp.equals(s_EscapeStr[nIndex])) {
                 nRtn = nIndex;
-                break
-                ;
+                break;
             }
         }
         return nRtn;
