@@ -224,7 +224,7 @@ public class CJDBCDatabase extends CDatabase {
             } else if (nType == 3) {
                 sp = new SQLParam();
                 sp.m_strParamName = strToken.substring(2);
-                sp.m_nParamType = 1;
+                sp.m_nParamType = SQLParam._PT_REPLACE;
 
                 strToken = ":param" + m_vectParamName.size();
 
@@ -359,9 +359,9 @@ public class CJDBCDatabase extends CDatabase {
                 sp.m_strValue = pValue;
                 // 是长字段
                 if (pParamName.startsWith("enolong"))
-                    sp.m_nValueType = 3;
+                    sp.m_nValueType = SQLParam._VT_LONGTEXT;
                 else
-                    sp.m_nValueType = 0;
+                    sp.m_nValueType = SQLParam._VT_STRING;
             }
         }
     }
@@ -382,7 +382,7 @@ public class CJDBCDatabase extends CDatabase {
             sp = m_vectParamName.get(nIndex);
             if (pParamName.equals(sp.m_strParamName)) {
                 sp.m_strValue = nValue + "";
-                sp.m_nValueType = 1;
+                sp.m_nValueType = SQLParam._VT_INT;
             }
         }
     }
@@ -403,7 +403,7 @@ public class CJDBCDatabase extends CDatabase {
             sp = m_vectParamName.get(nIndex);
             if (pParamName.equals(sp.m_strParamName)) {
                 sp.m_strValue = dbValue + "";
-                sp.m_nValueType = 2;
+                sp.m_nValueType = SQLParam._VT_DOUBLE;
             }
         }
     }
@@ -419,7 +419,7 @@ public class CJDBCDatabase extends CDatabase {
 
         for (int nIndex = 0; nIndex < nSize; nIndex++) {
             sp = m_vectParamName.get(nIndex);
-            if (sp.m_nParamType == 1) {
+            if (sp.m_nParamType == SQLParam._PT_REPLACE) {
                 strTemp = ":param" + nIndex;
                 nPos = m_strSQL.indexOf(strTemp);
                 if (nPos >= 0) {
@@ -455,18 +455,18 @@ public class CJDBCDatabase extends CDatabase {
             if (sp.m_strValue == null)
                 sp.m_strValue = "";
 
-            if (sp.m_nParamType == 0) {
+            if (sp.m_nParamType == SQLParam._PT_BIND) {
                 switch (sp.m_nValueType) {
-                case 0:
+                case SQLParam._VT_STRING:
                     this.setParam(nNum, sp.m_strValue);
                     break;
-                case 1:
+                case SQLParam._VT_INT:
                     this.setParam(nNum, sp.getIntValue());
                     break;
-                case 2:
+                case SQLParam._VT_DOUBLE:
                     this.setParam(nNum, sp.getDoubleValue());
                     break;
-                case 3: // 长字段
+                case SQLParam._VT_LONGTEXT: // 长字段
                     this.setParamLong(nNum, sp.m_strValue);
                     break;
                 }

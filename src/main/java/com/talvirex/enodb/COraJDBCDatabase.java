@@ -6,6 +6,7 @@ import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.util.Vector;
 
+import oracle.jdbc.OracleTypes;
 import oracle.jdbc.internal.OracleResultSet;
 import oracle.sql.CLOB;
 
@@ -144,7 +145,7 @@ public class COraJDBCDatabase extends CJDBCDatabase
     {
         try
         {
-            ((CallableStatement)m_ps).registerOutParameter(1, -10);
+            ((CallableStatement)m_ps).registerOutParameter(1, OracleTypes.CURSOR);
         }
         catch(Exception e) { }
     }

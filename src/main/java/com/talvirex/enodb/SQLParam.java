@@ -9,8 +9,8 @@ public class SQLParam
 
     public SQLParam()
     {
-        m_nParamType = 0;
-        m_nValueType = 0;
+        m_nParamType = _PT_BIND;
+        m_nValueType = _VT_STRING;
         m_strValue = null;
         m_strParamName = null;
     }

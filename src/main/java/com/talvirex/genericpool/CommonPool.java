@@ -31,7 +31,7 @@ public class CommonPool implements Runnable
 		// Defaults apply when a key is below zero; an exception keeps the defaults for every key
 		// not yet read.
 		int maxActive = 50;
-		int whenExhaustedAction = 2;
+		int whenExhaustedAction = RETURN_NEW;
 		
 		int timeBetweenEvictionRunsMillis = 60000;
 		int minEvictableIdleTimeMillis = 180000;

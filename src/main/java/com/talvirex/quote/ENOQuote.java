@@ -43,7 +43,7 @@ public class ENOQuote {
 			QuoteReqResPair qrrp = new QuoteReqResPair();
 			// The second number picks the server function: 1 here, 7 for K-line, 3 for sorting, 4
 			// for quotes and 6 for code lists.
-			qrrp.setAppFuncNo(31000, 1);
+			qrrp.setAppFuncNo(31000, QuoteConstant.HQFUNC_FS);
 			qrrp.setFSReq(strCode, nFreq);
 			conn.execute(18, LUASERV_ID, qrrp, msg);
 			// The connection is released before the response is read, because the response is held
@@ -68,7 +68,7 @@ public class ENOQuote {
 		ETCConn conn = ETCConnMan.getETCConn();
 		if (conn != null) {
 			QuoteReqResPair qrrp = new QuoteReqResPair();
-			qrrp.setAppFuncNo(31000, 7);
+			qrrp.setAppFuncNo(31000, QuoteConstant.HQFUNC_KXTECH);
 			qrrp.setKXReq(strCode, kxType, nDirect, nCount, nTech);
 			conn.execute(18, LUASERV_ID, qrrp, msg);
 			ETCConnMan.closeETCConn(conn);
@@ -92,7 +92,7 @@ public class ENOQuote {
 		ETCConn conn = ETCConnMan.getETCConn();
 		if (conn != null) {
 			QuoteReqResPair qrrp = new QuoteReqResPair();
-			qrrp.setAppFuncNo(31000, 3);
+			qrrp.setAppFuncNo(31000, QuoteConstant.HQFUNC_PX);
 			qrrp.setPXReq(market, type, sort, direct, from, count);
 			conn.execute(18, LUASERV_ID, qrrp, msg);
 			ETCConnMan.closeETCConn(conn);
@@ -131,7 +131,7 @@ public class ENOQuote {
 			ETCConn conn = ETCConnMan.getETCConn();
 			if (conn != null) {
 				QuoteReqResPair qrrp = new QuoteReqResPair();
-				qrrp.setAppFuncNo(31000, 4);
+				qrrp.setAppFuncNo(31000, QuoteConstant.HQFUNC_ZX);
 				if ( vectCodes == null )
 					qrrp.setZXReq( strCodes );
 				else
@@ -190,7 +190,7 @@ public class ENOQuote {
 		ETCConn conn = ETCConnMan.getETCConn();
 		if (conn != null) {
 			QuoteReqResPair qrrp = new QuoteReqResPair();
-			qrrp.setAppFuncNo(31000, 6);
+			qrrp.setAppFuncNo(31000, QuoteConstant.HQFUNC_GETSTK);
 			qrrp.setStkReq(type, strPattern);
 			conn.execute(18, LUASERV_ID, qrrp, msg);
 			ETCConnMan.closeETCConn(conn);

@@ -126,10 +126,10 @@ public class FSDatas implements DAInterface{
 		pos += 4;
 		sTime = ENOUtils.bytes2Short(data, pos);
 		pos += 2;
-		pszCode = ENOUtils.bytes2Unistr(data, pos, 9);
-		pos += 9;
-		pszName = ENOUtils.bytes2Unistr(data, pos, 26);
-		pos += 26;
+		pszCode = ENOUtils.bytes2Unistr(data, pos, QuoteConstant.MAX_CODE_LENGTH);
+		pos += QuoteConstant.MAX_CODE_LENGTH;
+		pszName = ENOUtils.bytes2Unistr(data, pos, QuoteConstant.MAX_NAME_LENGTH);
+		pos += QuoteConstant.MAX_NAME_LENGTH;
 		nZrsp = new ENOFloat(ENOUtils.bytes2Integer(data, pos));
 		pos += 4;
 		nZhsj = new ENOFloat(ENOUtils.bytes2Integer(data, pos));
@@ -156,7 +156,7 @@ public class FSDatas implements DAInterface{
 			int nCount = wCount;
 			// Ticks are capped at what the remaining buffer holds, so a short buffer gives fewer
 			// rows instead of reading past the end.
-			int nAvail = (data.length - pos) / 20;
+			int nAvail = (data.length - pos) / QuoteConstant.FS_DATA_LEN;
 			if ( nAvail < 0 )
 				nAvail = 0;
 			if ( nCount > nAvail )
@@ -187,7 +187,7 @@ public class FSDatas implements DAInterface{
 			for ( ; i < wCount; i++){
 				pData[i] = new FSData();
 				pData[i].parserData(data, pos);
-				pos += 20;
+				pos += QuoteConstant.FS_DATA_LEN;
 			}
 		}
 	}

@@ -25,8 +25,8 @@ public class KXTech {
 	public void parserData(byte[] data, int pos) {
 		wIndex = ENOUtils.bytes2Short(data, pos);
 		pos += 2;
-		pszName = ENOUtils.bytes2Unistr(data, pos, 32);
-		pos += 32;
+		pszName = ENOUtils.bytes2Unistr(data, pos, QuoteConstant.MAX_TECHNAME_LEN);
+		pos += QuoteConstant.MAX_TECHNAME_LEN;
 		wType = ENOUtils.bytes2Short(data, pos);
 		pos += 2;
 		wTechNum = ENOUtils.bytes2Short(data, pos);

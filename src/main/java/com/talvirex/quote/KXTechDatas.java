@@ -102,10 +102,10 @@ public class KXTechDatas implements DAInterface{
 		pos += 2;
 		wType = ENOUtils.bytes2Short(data, pos);
 		pos += 2;
-		pszCode = ENOUtils.bytes2Unistr(data, pos, 9);
-		pos += 9;
-		pszName = ENOUtils.bytes2Unistr(data, pos, 26);
-		pos += 26;
+		pszCode = ENOUtils.bytes2Unistr(data, pos, QuoteConstant.MAX_CODE_LENGTH);
+		pos += QuoteConstant.MAX_CODE_LENGTH;
+		pszName = ENOUtils.bytes2Unistr(data, pos, QuoteConstant.MAX_NAME_LENGTH);
+		pos += QuoteConstant.MAX_NAME_LENGTH;
 		nMaxPrice = new ENOFloat(ENOUtils.bytes2Integer(data, pos));
 		pos += 4;
 		nMinPrice = new ENOFloat(ENOUtils.bytes2Integer(data, pos));
@@ -124,7 +124,7 @@ public class KXTechDatas implements DAInterface{
 			int i =0;
 			// Parsing stops once a whole 60-byte bar no longer fits; wCount then counts only the
 			// parsed bars.
-			for ( ; i < wCount && pos <= data.length - 60; pos += 60, i++){
+			for ( ; i < wCount && pos <= data.length - QuoteConstant.KX_TECHDATA_LEN; pos += QuoteConstant.KX_TECHDATA_LEN, i++){
 				pData[i] = new KXTechData();
 				pData[i].parserData(data, pos);
 			}

@@ -16,7 +16,7 @@ public class KXTechs {
 		if (wCount > 0) {
 			pData = new KXTech[wCount];
 			int i = 0;
-			for (; i < wCount && pos <= data.length -38; pos += 38, i++) {
+			for (; i < wCount && pos <= data.length - QuoteConstant.KX_TECH_LEN; pos += QuoteConstant.KX_TECH_LEN, i++) {
 				pData[i] = new KXTech();
 				pData[i].parserData(data, pos);
 			}
