@@ -18,8 +18,6 @@ public class ENOCode {
 
 	public static void main(String[] args) {
 		System.out.println("ok");
-		String SID = "6000";
-		String key = "YOUR_DES_KEY_HEX";
 		String strMsg = "123456";
 
 		String strTemp;

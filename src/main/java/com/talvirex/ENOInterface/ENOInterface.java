@@ -55,8 +55,7 @@ public class ENOInterface extends SockInterface {
 	
 	protected int getBodySize(byte [] data, int nHeadSize){
 		// body size is stored in the header at offset 17
-		int nBodySize = ENOUtils.bytes2Integer(data, 17);
-		return nBodySize;
+		return ENOUtils.bytes2Integer(data, 17);
 	}
 
 	boolean parseResponse(byte[] buf, ENOReqResPair rrp, ENOMsg msg) {

@@ -187,9 +187,7 @@ public class InfoAgent extends URLUtils {
 	 * @return 返回数值
 	 */
 	public ENORecordset[] execute(int mfunc, int sfunc, String servPool) {
-		ENORecordset[] res;
-		res = execute(mfunc, sfunc, servPool, getParams());
-		return res;
+		return execute(mfunc, sfunc, servPool, getParams());
 	}
 
 	/**
@@ -200,11 +198,9 @@ public class InfoAgent extends URLUtils {
 	 * @return 返回数值
 	 */
 	public ENORecordset[] execute(int mfunc, int sfunc, int cacheOpt) {
-		ENORecordset res[];
 		// Without an explicit pool, calls use the "sqleno" pool.
 		String servPool = "sqleno";
-		res = execute(mfunc, sfunc, servPool, getParams(), cacheOpt);
-		return res;
+		return execute(mfunc, sfunc, servPool, getParams(), cacheOpt);
 	}
 
 	/**
@@ -225,9 +221,7 @@ public class InfoAgent extends URLUtils {
 	 */
 	//excute by sql
 	public ENORecordset[] execute(String SQLstr) {
-		ENORecordset res[];
-		res = execute(SQLstr, "sqleno");
-		return res;
+		return execute(SQLstr, "sqleno");
 	}
 
 	/**
@@ -237,9 +231,7 @@ public class InfoAgent extends URLUtils {
 	 * @return 返回数值
 	 */
 	public ENORecordset[] execute(String SQLstr, int cacheOpt) {
-		ENORecordset res[];
-		res = execute(SQLstr, "sqleno", 0, cacheOpt, getParams());
-		return res;
+		return execute(SQLstr, "sqleno", 0, cacheOpt, getParams());
 	}
 
 	/**
@@ -260,10 +252,8 @@ public class InfoAgent extends URLUtils {
 	 * @return 返回数值
 	 */
 	public ENORecordset[] execute(String SQLstr, String servPool, int type) {
-		ENORecordset res[];
 		// -3 is the cache option placeholder here as well.
-		res = execute(SQLstr, servPool, type, -3);
-		return res;
+		return execute(SQLstr, servPool, type, -3);
 	}
 
 	/**
@@ -275,10 +265,8 @@ public class InfoAgent extends URLUtils {
 	 */
 	public ENORecordset[] execute(String SQLstr, String servPool,
 	                              String strParam) {
-		ENORecordset res[];
 		// Type -1 is kept as given; cache option -3 is resolved by the subclass.
-		res = execute(SQLstr, servPool, -1, -3, strParam);
-		return res;
+		return execute(SQLstr, servPool, -1, -3, strParam);
 	}
 
 	/**
@@ -291,8 +279,6 @@ public class InfoAgent extends URLUtils {
 	 */
 	public ENORecordset[] execute(String SQLstr, String servPool, int type,
 	                              int cacheOpt) {
-		ENORecordset res[];
-		res = execute(SQLstr, servPool, type, cacheOpt, getParams());
-		return res;
+		return execute(SQLstr, servPool, type, cacheOpt, getParams());
 	}
 }

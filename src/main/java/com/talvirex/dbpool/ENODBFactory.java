@@ -13,8 +13,7 @@ public class ENODBFactory implements PoolObjectFactory
 	
 	public Object makeObject()throws Exception
 	{
-		CDatabase db = DBFactory.getDB(m_strPropFile);
-		return db;
+		return DBFactory.getDB(m_strPropFile);
 	}
 
 	public void destroyObject( Object obj ) throws Exception

@@ -720,7 +720,6 @@ public class CJDBCDatabase extends CDatabase {
         Vector<String[]> vectResult = new Vector<String[]>();
         String[] result;
         String[] resField;
-        String field;
         try {
             ResultSetMetaData rsmd = null;
             int i, nCols = 0;
@@ -744,8 +743,7 @@ public class CJDBCDatabase extends CDatabase {
              * get title
              */
             for (i = 0; i < nCols; i++) {
-                field = rsmd.getColumnName(i + 1);
-                result[i] = field;
+                result[i] = rsmd.getColumnName(i + 1);
                 resField[i] = rsmd.getColumnTypeName(i + 1);
             }
 

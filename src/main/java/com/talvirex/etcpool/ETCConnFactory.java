@@ -16,8 +16,7 @@ public class ETCConnFactory implements PoolObjectFactory
 	
 	public Object makeObject() throws Exception 
 	{
-		ETCConn etcconn = new ETCConn();
-		return etcconn;
+		return new ETCConn();
 	}
 	
 	public void destroyObject(Object obj) throws Exception
