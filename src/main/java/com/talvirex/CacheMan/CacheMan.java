@@ -104,7 +104,7 @@ public class CacheMan {
 
 		CacheObject co = m_hashCache.get(key);
 
-		if (co != null && co.IsAvaile(cacheParam)) // , 如果得到了对象并且可能
+		if (co != null && co.IsAvail(cacheParam)) // , 如果得到了对象并且可能
 		{
 			objRtn = co.m_result; // , 得到结果
 		}

@@ -27,7 +27,7 @@ public class CacheObject {
      * @return boolean
      */
 
-    public boolean IsAvaile(int nCacheParam) {
+    public boolean IsAvail(int nCacheParam) {
         boolean fRtn = false;
 
         Calendar now = Calendar.getInstance();

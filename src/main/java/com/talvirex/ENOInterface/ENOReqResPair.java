@@ -6,10 +6,10 @@ import com.talvirex.protocol.ENOBodyParser;
 public class ENOReqResPair implements ENOBodyBuilder, ENOBodyParser {
 	protected int m_nMFuncNo = 0;
 	protected int m_nSFuncNo = 0;
-	private String m_strSession;
 	/**
 	 * Sessions default to an empty string rather than null.
 	 */
+	private String m_strSession;
 	private boolean m_fIsUnicode = true;
 
 	/**

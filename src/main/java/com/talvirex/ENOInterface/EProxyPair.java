@@ -5,17 +5,17 @@ package com.talvirex.ENOInterface;
  */
 public class EProxyPair extends ENOReqResPair
 {
-	private Object m_strReq;
+	private Object m_req;
 	private Object m_res;
 
 	public Object buildRequestData()
 	{
-		return m_strReq;
+		return m_req;
 	}
 
 	public void setRequest(Object req_data)
 	{
-		m_strReq = req_data;
+		m_req = req_data;
 	}
 
 	public void parseRequestData(byte[] data, boolean fError)

@@ -238,7 +238,7 @@ public class InfoAgentLocal extends InfoAgent {
 	 */
 	private ENORecordset executeNoCache(SqlProp st, String strParam) {
 		ENORecordset res = new ENORecordset();
-		int affectRowr = -1;
+		int affectRows = -1;
 		int nPageSize = 0;
 		boolean fZeroCount = false;
 		CDatabase db = null;
@@ -248,16 +248,16 @@ public class InfoAgentLocal extends InfoAgent {
 			// into the next call.
 			parseParam(strParam);
 			if (st.getSqlType() == 1) { //update操作
-				affectRowr = getIntRes(db, st);
-				res = setAffectRowr(res, affectRowr);
+				affectRows = getIntRes(db, st);
+				res = setAffectRows(res, affectRows);
 
-				if (affectRowr > -1) { //value > -1 execute succeed.
+				if (affectRows > -1) { //value > -1 execute succeed.
 					nPageSize = getParam("pagesize");
 					// With pagesize 20 and 5 affected rows, pagesize becomes "5".
-					if (nPageSize > 0 && affectRowr < nPageSize) {
-						if (affectRowr == 0)
+					if (nPageSize > 0 && affectRows < nPageSize) {
+						if (affectRows == 0)
 							fZeroCount = true;
-						m_hashParams.put("pagesize", affectRowr + "");
+						m_hashParams.put("pagesize", affectRows + "");
 					}
 				}
 			}
@@ -277,11 +277,11 @@ public class InfoAgentLocal extends InfoAgent {
 	/**
 	 * 设置影响行数
 	 * @param res 结果集
-	 * @param AffectRowr 结果
+	 * @param nAffectRows 结果
 	 * @return 结果集
 	 */
-	private ENORecordset setAffectRowr(ENORecordset res, int AffectRowr) {
-		String tempStr = String.valueOf(AffectRowr);
+	private ENORecordset setAffectRows(ENORecordset res, int nAffectRows) {
+		String tempStr = String.valueOf(nAffectRows);
 		TCRSField fdsc = null;
 		String FieldName = "m_nValue";
 		// An update result is one field, m_nValue, with one record holding the affected row count

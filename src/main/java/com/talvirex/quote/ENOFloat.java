@@ -33,7 +33,7 @@ public class ENOFloat {
 	/**
 	 * 整数除法，四舍五入
 	 */
-	public static int intdev(int nA, int nB) {
+	public static int intdiv(int nA, int nB) {
 		return BigDecimal.valueOf(nA).divide(BigDecimal.valueOf(nB), 0, RoundingMode.HALF_UP).intValue();
 	}
 

@@ -133,7 +133,7 @@ public class ZXData
 			// With raw values, a close of 1000 and a last price of 1050 give (50 × 10000) / 1000 =
 			// 500, i.e. 5.00% in hundredths of a percent. The product is an int, so the raw
 			// difference must stay within ±214748.
-			rtn = new ENOFloat(ENOFloat.intdev((this.nZjcj.m_nValue-this.nZrsp.m_nValue)*10000, this.nZrsp.m_nValue), 2);
+			rtn = new ENOFloat(ENOFloat.intdiv((this.nZjcj.m_nValue-this.nZrsp.m_nValue)*10000, this.nZrsp.m_nValue), 2);
 		}
 		
 		return rtn;

@@ -181,12 +181,12 @@ public class StringUtils {
 */
 public static String ConvWML(String s)
 {
-    StringBuffer s1 = new StringBuffer(s.length() * 4);
+    StringBuffer sbRtn = new StringBuffer(s.length() * 4);
     try
     {
-        int i = s.length();
+        int nLen = s.length();
         int j;
-        for(j = 0; j < i; j++) {
+        for(j = 0; j < nLen; j++) {
            char chTemp = s.charAt(j);
            int nEnd;
            // Everything from '&' to the next ';' is taken as an entity name; "&rdquo;" becomes
@@ -195,24 +195,24 @@ public static String ConvWML(String s)
               String strTemp = s.substring(j+1, nEnd);
               int nPos = isEscapeStr(strTemp);
               if (nPos > -1) {
-                  s1.append("&#x" + Integer.toHexString(s_EscapeChar[nPos]) + ";");
+                  sbRtn.append("&#x" + Integer.toHexString(s_EscapeChar[nPos]) + ";");
               } else {
                   // Unknown entities are copied unchanged.
-                  s1.append("&" + strTemp + ";");
+                  sbRtn.append("&" + strTemp + ";");
               }
               // Resumes after the ';' once the loop increments.
               j = nEnd;
            } else if (chTemp < 255) {
-              s1.append(chTemp);
+              sbRtn.append(chTemp);
            } else {
-              s1.append("&#x" + Integer.toHexString(s.charAt(j)) + ";");
+              sbRtn.append("&#x" + Integer.toHexString(s.charAt(j)) + ";");
            }
        }
    } catch (Exception exception)
    {
        System.out.println(exception.getMessage());
    }
-   return s1.toString();
+   return sbRtn.toString();
 }
 
     private static String[] s_supportTags = {
